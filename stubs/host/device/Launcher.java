@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +40,22 @@ public class Launcher {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         print(activity, "Started " + launcher.getSimpleName());
+
+        String picture = System.getProperty("picture");
+        if (picture == null)
+            return;
+        int faces = Integer.getInteger("faces", 0);
+        ShadowPictureCamera.placeScene(Files.readAllBytes(Paths.get(picture)), faces);
+        click(activity, "captrure_button");
+        print(activity, "Capture pressed (" + picture + ", faces: " + faces + ")");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        print(activity, "After 3 seconds");
     }
 
     private static void addCamera(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
-        ShadowCamera.addCameraInfo(facing, info);
+        ShadowPictureCamera.addCameraInfo(facing, info);
     }
 
     private static View view(Activity activity, String name) {
