@@ -143,6 +143,7 @@ public class ImageAnalytics extends ActionBarActivity {
                 requestNewInterstitial();
             }
         });
+        requestNewInterstitial();
 
     }
 

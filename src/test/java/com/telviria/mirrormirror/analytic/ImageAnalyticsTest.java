@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -211,5 +213,27 @@ public class ImageAnalyticsTest {
         assertFalse(camera.isPreviewing());
         assertTrue(camera.isReleased());
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void retakeShowsTheLoadedInterstitialAboutTwiceInTenAndRequestsTheNext() throws Exception {
+        ImageAnalytics activity = Robolectric.setupActivity(ImageAnalytics.class);
+        ShadowPictureCamera.placeScene(picture(40, 80, 10), 1);
+        for (int retake = 0; retake < 200; retake++) {
+            press(activity, R.id.captrure_button);
+            waitForRating();
+            press(activity, R.id.iconCamera);
+        }
+
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("InterstitialAd");
+        assertTrue(log.get(0).msg.startsWith("loaded"));
+        int shows = 0;
+        for (int i = 1; i < log.size(); i += 2) {
+            // Each ad shown is a loaded one, and its closing requests the next.
+            assertTrue(log.get(i).msg.startsWith("shows"));
+            assertTrue(log.get(i + 1).msg.startsWith("loaded"));
+            shows++;
+        }
+        assertTrue("shows: " + shows, 15 <= shows && shows <= 70);
     }
 }
