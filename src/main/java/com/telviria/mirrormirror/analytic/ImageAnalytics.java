@@ -380,6 +380,7 @@ public class ImageAnalytics extends ActionBarActivity {
                 camera.setDisplayOrientation(90);
                 capture.setCamera(camera);
             } catch (RuntimeException ex) {
+                Toast.makeText(getApplicationContext(), getString(R.string.camera_error), Toast.LENGTH_LONG).show();
             }
         }
     }

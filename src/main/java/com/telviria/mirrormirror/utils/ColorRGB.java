@@ -19,7 +19,7 @@ public class ColorRGB {
     }
 
     public boolean isLightColor() {
-        return rgbUp(224, 224, 244);
+        return rgbUp(224, 224, 224);
     }
 
     public boolean isDarkColor() {
