@@ -271,7 +271,7 @@ public class ImageAnalytics extends ActionBarActivity {
 
     // Derives a star rating from the number of distinct green values in the image's central area.
     private void imageAnalitic(Bitmap image) {
-        int pixel, r;
+        int pixel, green;
         int h = 0, w = 0;
         w = image.getWidth();
         h = image.getHeight();
@@ -286,14 +286,14 @@ public class ImageAnalytics extends ActionBarActivity {
             for (mainY = h * 1 / 4; mainY < h * 3 / 4; mainY += 1) // loop over height
             {
                 pixel = image.getPixel(mainX, mainY);
-                r = Color.green(pixel);
-                tempInteger = mainColors.get(r);
+                green = Color.green(pixel);
+                tempInteger = mainColors.get(green);
 
                 if (tempInteger == null) {
                     tempInteger = 0;
                 }
 
-                mainColors.put(r, ++tempInteger);
+                mainColors.put(green, ++tempInteger);
 
             }
 
