@@ -63,7 +63,7 @@ public class ImageAnalytics extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.telviria.mirrormirror.R.layout.activity_image_analytics);
+        setContentView(R.layout.activity_image_analytics);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Defaults to the back camera when the extra is absent, as on first launch.
